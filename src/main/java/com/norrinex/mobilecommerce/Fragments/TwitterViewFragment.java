@@ -56,7 +56,7 @@ public class TwitterViewFragment extends Fragment  implements TwitterConnection.
      * The request is posted to the main looper. onError calls this again after 4000 ms, so retries
      * keep going for as long as errors repeat.
      */
-    private void getFeed(){
+    protected void getFeed(){
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

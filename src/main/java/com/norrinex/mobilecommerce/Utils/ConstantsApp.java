@@ -42,49 +42,57 @@ public class ConstantsApp {
     private static final String INSTAGRAM_SECRET_KEY = "YOUR_INSTAGRAM_CLIENT_ID" ;
 
     // Provider RequestURls
+    /**
+     * The provider's host: the system property of that name where it is set, the real host
+     * otherwise.
+     */
+    private static String host(String property, String realHost) {
+        return System.getProperty(property, realHost);
+    }
+
     public static String getYouTubeUrlChannelIdFromIdentifier(String name) {
         // Arguments are appended as-is with no URL encoding, so callers must pass values that are
         // already valid in a query string.
-        return "https://www.googleapis.com/youtube/v3/channels?part=contentDetails&forUsername=" + name + "&key=" + YOUTUBE_DEVELOPER_KEY;
+        return host("youtube.host", "https://www.googleapis.com") + "/youtube/v3/channels?part=contentDetails&forUsername=" + name + "&key=" + YOUTUBE_DEVELOPER_KEY;
     }
 
     public static String getYouTubeUrlVideoFromChannelId(String id) {
         // maxResults=50 caps one response at 50 playlist items. No page token is sent, so only the
         // first page is requested.
-        return "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=" + id + "&key=" + YOUTUBE_DEVELOPER_KEY;
+        return host("youtube.host", "https://www.googleapis.com") + "/youtube/v3/playlistItems?part=snippet&maxResults=50&playlistId=" + id + "&key=" + YOUTUBE_DEVELOPER_KEY;
     }
 
     public static String getYouTubeUrlVideo() {
         // Ends with "&id=", so callers append the video ids directly.
-        return "https://www.googleapis.com/youtube/v3/videos?part=contentDetails,statistics&maxResults=50&key=" + YOUTUBE_DEVELOPER_KEY + "&id=";
+        return host("youtube.host", "https://www.googleapis.com") + "/youtube/v3/videos?part=contentDetails,statistics&maxResults=50&key=" + YOUTUBE_DEVELOPER_KEY + "&id=";
     }
 
     public static String getInstagramMediasUrlFromTag(String TAG) {
-        return "https://api.instagram.com/v1/tags/"+TAG+"/media/recent?client_id="+INSTAGRAM_SECRET_KEY;
+        return host("instagram.host", "https://api.instagram.com") + "/v1/tags/"+TAG+"/media/recent?client_id="+INSTAGRAM_SECRET_KEY;
     }
 
     public static String getInstagramUserByName(String Name) {
-        return "https://api.instagram.com/v1/users/search?q="+Name+"&client_id="+INSTAGRAM_SECRET_KEY;
+        return host("instagram.host", "https://api.instagram.com") + "/v1/users/search?q="+Name+"&client_id="+INSTAGRAM_SECRET_KEY;
     }
 
     public static String getInstagramUserMediaByUserId(String userId) {
-        return "https://api.instagram.com/v1/users/"+userId+"/media/recent/?client_id="+INSTAGRAM_SECRET_KEY;
+        return host("instagram.host", "https://api.instagram.com") + "/v1/users/"+userId+"/media/recent/?client_id="+INSTAGRAM_SECRET_KEY;
     }
 
     public static String getTwitterAuthURL(){
-        return "https://api.twitter.com/oauth2/token";
+        return host("twitter.host", "https://api.twitter.com") + "/oauth2/token";
     }
 
     public static String getTwitterURLTimeLine(String user){
-        return "https://api.twitter.com/1.1/statuses/user_timeline.json?screen_name="+user;
+        return host("twitter.host", "https://api.twitter.com") + "/1.1/statuses/user_timeline.json?screen_name="+user;
     }
 
     public static String getFacebookAuthUrl(){
-        return "https://graph.facebook.com/oauth/access_token?grant_type=client_credentials&client_id="+FACEBOOK_CLIENT_ID+"&client_secret="+FACEBOOK_CLIENT_SECRET;
+        return host("facebook.host", "https://graph.facebook.com") + "/oauth/access_token?grant_type=client_credentials&client_id="+FACEBOOK_CLIENT_ID+"&client_secret="+FACEBOOK_CLIENT_SECRET;
     }
 
     public static String getFacebookPageFeedURL(String page,String token){
-        return "https://graph.facebook.com/"+page+"/feed?access_token="+token;
+        return host("facebook.host", "https://graph.facebook.com") + "/"+page+"/feed?access_token="+token;
     }
 
     // Product Categories
