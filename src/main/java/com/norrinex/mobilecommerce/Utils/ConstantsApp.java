@@ -138,7 +138,7 @@ public class ConstantsApp {
      * its order.
      */
     public static ArrayList<Category> orderCategoriesList(ArrayList<Category> categories) {
-        for (Category cat : categories) {
+        for (Category cat : new ArrayList<>(categories)) {
             if (cat.getChildrens() != null && cat.getChildrens().size() > 0) {
                 orderCategoriesList(cat.getChildrens());
                 Collections.sort(categories, new Comparator<Category>() {
