@@ -72,7 +72,7 @@ public class ServiceApiMapper
 
 	/**
 	 * What a request does with the platform's answer, off the main thread. The Runnable it returns
-	 * is run on the main thread; a JSONException makes a conversion error.
+	 * is run on the main thread; an answer it can't read makes a conversion error.
 	 */
 	private interface Converter
 	{
@@ -104,17 +104,6 @@ public class ServiceApiMapper
 				{
 					result = converter.convert(send(method, path, body));
 				}
-				catch (final JSONException e)
-				{
-					result = new Runnable()
-					{
-						@Override
-						public void run()
-						{
-							errors.onConversionError(e.getMessage());
-						}
-					};
-				}
 				catch (final IOException e)
 				{
 					result = new Runnable()
@@ -123,6 +112,17 @@ public class ServiceApiMapper
 						public void run()
 						{
 							errors.onConnectionError(String.valueOf(e.getMessage()));
+						}
+					};
+				}
+				catch (final Exception e)
+				{
+					result = new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							errors.onConversionError(e.getMessage());
 						}
 					};
 				}
