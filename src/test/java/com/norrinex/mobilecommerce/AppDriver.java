@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.norrinex.standin.StandInServer;
@@ -61,6 +64,18 @@ public class AppDriver {
 
     public static void idle(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Draws the screen a frame each 20 ms for the given time, as the device would while something
+     * on it slides (a drawer, say).
+     */
+    public static void frames(Activity activity, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 20) {
+            idle(20);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     /**
@@ -131,7 +146,7 @@ public class AppDriver {
     }
 
     /**
-     * Taps the row holding the text: the nearest clickable view around it.
+     * Taps the row holding the text: the nearest clickable view around it, or its list's item.
      */
     public static void tap(Activity activity, String text) {
         View view = withText(activity.getWindow().getDecorView(), text);
@@ -139,7 +154,14 @@ public class AppDriver {
             throw new AssertionError("no \"" + text + "\" in " + texts(activity));
         }
         while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = parent;
         }
         view.performClick();
     }
