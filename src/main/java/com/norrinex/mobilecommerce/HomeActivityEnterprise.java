@@ -23,11 +23,13 @@ import com.norrinex.mobilecommerce.Fragments.YouTubeVideosFragment;
 import com.norrinex.mobilecommerce.Interfaces.onBackPressedListener;
 import com.norrinex.mobilecommerce.Interfaces.onMenuSelected;
 import com.norrinex.mobilecommerce.Interfaces.onScrolledList;
+import com.norrinex.mobilecommerce.Utils.ConstantsApp;
 import com.norrinex.mobilecommerce.Utils.HelperActionBars;
 import com.norrinex.mobilecommerce.Utils.HelperAnimations;
 import com.norrinex.mobilecommerce.Utils.HelperFonts;
 import com.norrinex.mobilecommerce.ViewCustom.MenuAnimation;
 import com.norrinex.mobilecommerce.Views.LeftMenuView;
+import com.mobfirst.eventtracker.GlobalEventTracker;
 import com.vitrina.plataformmodels.Category;
 import com.vitrinapro.prilalix.apolloracing.R;
 
@@ -153,8 +155,13 @@ public class HomeActivityEnterprise extends FragmentActivity implements
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    event.getAction();
+                String value = ((EditText) v).getText().toString();
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN && value.length() > 0) {
+                    Category category = new Category();
+                    category.setName(value);
+                    category.setId(ConstantsApp.SEARCH_CATEGORY);
+                    GlobalEventTracker.getInstance().productSearch(HomeActivityEnterprise.this, value);
+                    HelperAnimations.callProductGridTransitionRightToLeft(HomeActivityEnterprise.this, category);
                 }
                 return false;
             }

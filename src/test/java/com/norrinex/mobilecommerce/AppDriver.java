@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.norrinex.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,16 @@ public class AppDriver {
             idle(20);
             activity.getWindow().getDecorView().draw(canvas);
         }
+    }
+
+    /**
+     * Tells the view tree's scroll listeners that the view has scrolled, as the device's next
+     * frame would.
+     */
+    public static void scrolled(View view) throws Exception {
+        Method dispatch = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        dispatch.setAccessible(true);
+        dispatch.invoke(view.getViewTreeObserver());
     }
 
     /**
