@@ -206,6 +206,8 @@ public class ProductActivity extends Activity implements View.OnClickListener
 	private void insertImages()
 	{
 		LinearLayout layoutImages = (LinearLayout) findViewById(R.id.activity_product_layout_product_images_container);
+		// Each resume rebuilds the view, so the images of the last build go first.
+		layoutImages.removeAllViews();
 		// Each image slot is a square as wide as the screen.
 		int imageWidth = getResources().getDisplayMetrics().widthPixels;
 		int imageHeight = imageWidth;

@@ -12,6 +12,9 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.norrinex.mobilecommerce.Resources.StoreConfig;
+import com.vitrina.plataformmodels.Cart;
+import com.vitrina.plataformmodels.ProductCart;
+import com.vitrina.plataformmodels.interfaces.ConvertObjectListener;
 import com.vitrinapro.prilalix.apolloracing.R;
 
 /**
@@ -109,6 +112,29 @@ public class HelperActionBars {
         return mActionBarView;
     }
 
+    /**
+     * Shows how many items the cart holds, the sum of its lines' quantities, and hides the badge
+     * when it holds none.
+     */
     public static void updateBagge(final Activity context , final TextView cartBadge){
+        PlatformConnection.getCart(context, new ConvertObjectListener() {
+            @Override
+            public void onConversionSuccess(Object object) {
+                int items = 0;
+                for (ProductCart product : ((Cart) object).getProducts()) {
+                    items += product.getQuantity();
+                }
+                cartBadge.setText(String.valueOf(items));
+                cartBadge.setVisibility(items > 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onConversionError(String errorMessage) {
+            }
+
+            @Override
+            public void onConnectionError(String errorMessage) {
+            }
+        });
     }
 }

@@ -14,6 +14,7 @@ import com.norrinex.mobilecommerce.Dialogs.Dialogs;
 import com.norrinex.mobilecommerce.Models.OptionChangeQuantity;
 import com.norrinex.mobilecommerce.Models.ProductOptionModel;
 import com.norrinex.mobilecommerce.Resources.StoreConfig;
+import com.norrinex.mobilecommerce.Utils.HelperActionBars;
 import com.norrinex.mobilecommerce.Utils.PlatformConnection;
 import com.mobfirst.eventtracker.GlobalEventTracker;
 import com.vitrina.plataformmodels.Option;
@@ -234,6 +235,7 @@ public class ProductOptionView implements View.OnClickListener, ExpandableListVi
     }
     private void successInsertCart(){
         Toast.makeText(context,"Produto adicionado com sucesso", Toast.LENGTH_SHORT).show();
+        HelperActionBars.updateBagge(context, HelperActionBars.getActionBarBadge());
         // Cleared before leaving so isShowing reports false.
         viewContent = null;
         context.onBackPressed();
