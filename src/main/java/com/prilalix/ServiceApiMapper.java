@@ -370,7 +370,8 @@ public class ServiceApiMapper
 			Category category = new Category();
 			category.setId(item.getString("id"));
 			category.setName(item.getString("name"));
-			category.setChildrens(convertCategories(item.optJSONArray("children") != null ? item.getJSONArray("children") : new JSONArray()));
+			JSONArray children = item.optJSONArray("children");
+			category.setChildrens(children != null ? convertCategories(children) : new ArrayList<Category>());
 			categories.add(category);
 		}
 		return categories;

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,8 +46,7 @@ public class ImageLoader {
         getImageBitmap(url, new BitmapImageDownloader() {
             @Override
             public void onDownloadFinish(Bitmap bitmap) {
-                Object wanted = imageView.getTag(R.id.image_loader_url);
-                if (wanted == url || (wanted != null && wanted.equals(url))) {
+                if (Objects.equals(imageView.getTag(R.id.image_loader_url), url)) {
                     imageView.setImageBitmap(bitmap);
                 }
             }
