@@ -79,14 +79,6 @@ public class ServiceApiMapper
 		Runnable convert(Answer answer) throws JSONException;
 	}
 
-	private static class ConnectionException extends IOException
-	{
-		ConnectionException(String message)
-		{
-			super(message);
-		}
-	}
-
 	private String platformUrl()
 	{
 		return context.getString(R.string.platform_url);
@@ -122,7 +114,7 @@ public class ServiceApiMapper
 						@Override
 						public void run()
 						{
-							errors.onConversionError(e.getMessage());
+							errors.onConversionError(String.valueOf(e.getMessage()));
 						}
 					};
 				}
@@ -152,7 +144,7 @@ public class ServiceApiMapper
 			int code = connection.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK)
 			{
-				throw new ConnectionException("HTTP " + code + " " + path);
+				throw new IOException("HTTP " + code + " " + path);
 			}
 			Answer answer = new Answer();
 			try (InputStream input = connection.getInputStream())
