@@ -10,6 +10,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Keeps the default store on the device, serialized into the preferences of the given name.
@@ -17,6 +19,12 @@ import java.io.ObjectOutputStream;
 public class ServiceStorageStore {
 
     private static final String KEY_DEFAULT_STORE = "DEFAULT_STORE";
+
+    /**
+     * The store last read, by its saved form: the screens read the store for each row they draw,
+     * and it is read back from its saved form only when that has changed.
+     */
+    private static final Map<String, Store> LAST_READ = new HashMap<>();
 
     private final SharedPreferences preferences;
 
@@ -36,10 +44,16 @@ public class ServiceStorageStore {
         if (saved == null) {
             return null;
         }
-        try (ObjectInputStream input = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(saved, Base64.NO_WRAP)))) {
-            return (Store) input.readObject();
-        } catch (Exception e) {
-            return null;
+        synchronized (LAST_READ) {
+            if (!LAST_READ.containsKey(saved)) {
+                LAST_READ.clear();
+                try (ObjectInputStream input = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(saved, Base64.NO_WRAP)))) {
+                    LAST_READ.put(saved, (Store) input.readObject());
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+            return LAST_READ.get(saved);
         }
     }
 
