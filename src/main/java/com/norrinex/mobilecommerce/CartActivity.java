@@ -95,7 +95,8 @@ public class CartActivity extends Activity implements ConvertResponseListener
 			ImageView image = (ImageView) row.findViewById(R.id.view_cart_item_image);
 			imageLoader.DisplayImage(line.getImages().size() > 0 ? line.getImages().get(0) : null, image);
 			setText(row, R.id.view_cart_item_name, line.getName());
-			setText(row, R.id.view_cart_item_price, HelperText.convertonMoneyValue(currency, Double.parseDouble(line.getPrice())));
+			double price = Double.parseDouble(line.getPrice());
+			setText(row, R.id.view_cart_item_price, HelperText.convertonMoneyValue(currency, price));
 			setText(row, R.id.view_cart_item_quantity, String.valueOf(line.getQuantity()));
 			row.findViewById(R.id.view_cart_item_less).setOnClickListener(new View.OnClickListener()
 			{
@@ -122,7 +123,7 @@ public class CartActivity extends Activity implements ConvertResponseListener
 				}
 			});
 			layoutLines.addView(row);
-			total += Double.parseDouble(line.getPrice()) * line.getQuantity();
+			total += price * line.getQuantity();
 		}
 		boolean empty = cart.getProducts().isEmpty();
 		textEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
