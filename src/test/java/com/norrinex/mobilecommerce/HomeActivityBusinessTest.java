@@ -8,6 +8,7 @@ import static com.norrinex.mobilecommerce.AppDriver.texts;
 import static com.norrinex.mobilecommerce.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,23 +41,32 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeActivityBusinessTest.GeocodingService.class)
 public class HomeActivityBusinessTest {
 
     /**
-     * Stand-in for the device's geocoding service, which does not answer under Robolectric: every
-     * São Paulo address is at the same point.
+     * Stand-in for the device's geocoding service, which does not answer under Robolectric: it
+     * knows the São Paulo store's address and, like the device's, may answer null for others. It
+     * answers once the test lets it.
      */
     @Implements(Geocoder.class)
     public static class GeocodingService {
+        static final List<String> asked = new CopyOnWriteArrayList<>();
+        static CountDownLatch answer = new CountDownLatch(0);
+
         @Implementation
-        protected List<Address> getFromLocationName(String name, int maxResults) {
+        protected List<Address> getFromLocationName(String name, int maxResults) throws InterruptedException {
+            CountDownLatch answered = answer;
+            asked.add(name);
+            answered.await();
             Address found = new Address(Locale.getDefault());
             found.setLatitude(-23.56);
             found.setLongitude(-46.65);
-            return name.endsWith("São Paulo") ? Collections.singletonList(found) : Collections.emptyList();
+            return name.equals("Avenida Paulista, 1000, São Paulo") ? Collections.singletonList(found) : null;
         }
     }
 
@@ -179,16 +189,35 @@ public class HomeActivityBusinessTest {
         waitFor(() -> texts(home).contains("São Paulo"));
         assertTrue(texts(home).contains("Rua das Laranjeiras, 250\nCEP 22240-000, Rio de Janeiro - RJ"));
         installAppFor(Intent.ACTION_VIEW, null, "geo");
+        GeocodingService.asked.clear();
         tap(home, "São Paulo");
         Intent[] map = new Intent[1];
         waitFor(() -> (map[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals("geo:-23.56,-46.65?q=-23.56%2C-46.65(Apollo%20Racing)&z=16", map[0].getDataString());
 
-        installAppFor(Intent.ACTION_SEND, "message/rfc822", null);
-        installAppFor(Intent.ACTION_CALL, null, "tel");
+        // An address the service does not know, then one whose answer comes after the screen is
+        // left: neither opens anything, nor takes the app down.
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crash[0] = error);
+        tap(home, "Rio de Janeiro");
+        waitFor(() -> GeocodingService.asked.size() == 2);
+        GeocodingService.answer = new CountDownLatch(1);
+        tap(home, "São Paulo");
+        waitFor(() -> GeocodingService.asked.size() == 3);
         openDrawer();
         tap(home, "Contato");
         waitFor(() -> texts(home).contains("Atendimento"));
+        GeocodingService.answer.countDown();
+        idle(1000);
+        Thread.sleep(200);
+        idle(1000);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertNull(crash[0]);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        installAppFor(Intent.ACTION_SEND, "message/rfc822", null);
+        installAppFor(Intent.ACTION_CALL, null, "tel");
         assertTrue(texts(home).contains("(11) 55550101"));
         tap(home, "contato@apolloracing.com.br");
         Intent mail = shadowOf(home).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.norrinex.mobilecommerce.Fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -48,20 +49,22 @@ public class StoresAddressesFragments extends Fragment implements AdapterView.On
 
 
     private void getGeoAddress(Address address) {
-        String adressStore = address.getAddressLine1() + address.getNumber() + ", " + address.getCity();
+        String adressStore = address.getAddressLine1() + ", " + address.getNumber() + ", " + address.getCity();
+        // The screen may be left before the task ends, so the task keeps the activity it began in.
+        final Activity activity = getActivity();
 
         // Geocoding runs off the main thread because Geocoder may do network I/O. Only the first
         // match is requested.
         new AsyncTask<String, Void, android.location.Address>() {
             @Override
             protected android.location.Address doInBackground(String... params) {
-                Geocoder geoCoder = new Geocoder(getActivity(), Locale.getDefault());
+                Geocoder geoCoder = new Geocoder(activity, Locale.getDefault());
                 android.location.Address addressLocation = null;
                 try {
                     List<android.location.Address> addressCoordinates = geoCoder.getFromLocationName(params[0], 1);
-                    // If there is no match or an IOException occurs, the result is null, and
-                    // onPostExecute then opens nothing.
-                    addressLocation = (addressCoordinates.size() == 0) ? null : addressCoordinates.get(0);
+                    // If there is no match (a null or empty list) or an IOException occurs, the
+                    // result is null, and onPostExecute then opens nothing.
+                    addressLocation = (addressCoordinates == null || addressCoordinates.size() == 0) ? null : addressCoordinates.get(0);
                 } catch (IOException ex) {
                 }
 
@@ -71,7 +74,8 @@ public class StoresAddressesFragments extends Fragment implements AdapterView.On
 
             @Override
             protected void onPostExecute(android.location.Address addressLocation) {
-                if (addressLocation != null) {
+                // Once the screen has been left, no map is opened.
+                if (addressLocation != null && isAdded()) {
                     OpenMap(addressLocation);
                 }
             }
