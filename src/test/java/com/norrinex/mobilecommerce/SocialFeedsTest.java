@@ -1,10 +1,12 @@
 package com.norrinex.mobilecommerce;
 
 import static com.norrinex.mobilecommerce.AppDriver.follow;
+import static com.norrinex.mobilecommerce.AppDriver.idle;
 import static com.norrinex.mobilecommerce.AppDriver.tap;
 import static com.norrinex.mobilecommerce.AppDriver.texts;
 import static com.norrinex.mobilecommerce.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +99,31 @@ public class SocialFeedsTest {
         assertEquals(34, text.getSpanStart(link));
         tweet.performClick();
         assertEquals("http://localhost:8642/colecao", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aFeedLeftWhileItFailsOrAsItArrivesIsDropped() throws Exception {
+        app.server.data().getJSONObject("twitter").put("user", "another");
+        tap(home, "Social");
+        tap(home, "Twitter");
+        waitFor(() -> home.getString(R.string.feed_loading_error).equals(ShadowToast.getTextOfLatestToast()));
+        home.openMenu(null);
+        tap(home, "Instagram");
+        waitFor(() -> feed().contains("Encontro de motociclistas"));
+        idle(5000);
+
+        app.server.data().getJSONObject("twitter").put("user", "apolloracing");
+        home.openMenu(null);
+        tap(home, "Twitter");
+        idle(0);
+        // The tweets come in while the user leaves, before they are shown.
+        Thread.sleep(1000);
+        home.openMenu(null);
+        tap(home, "Facebook");
+        waitFor(() -> feed().contains("Promoção de capacetes nesta semana."));
+        Thread.sleep(500);
+        idle(1000);
+        assertFalse(feed().contains("@apolloracing"));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class TwitterViewFragment extends Fragment  implements TwitterConnection.
 
     /**
      * The request is posted to the main looper. onError calls this again after 4000 ms, so retries
-     * keep going for as long as errors repeat.
+     * keep going for as long as errors repeat and the screen is shown.
      */
     protected void getFeed(){
 
@@ -77,6 +77,10 @@ public class TwitterViewFragment extends Fragment  implements TwitterConnection.
         layoutContent.post(new Runnable() {
             @Override
             public void run() {
+                // The screen may have been left before this runs.
+                if (getActivity() == null) {
+                    return;
+                }
                 for(TweetsModel tweet : tweets) {
 
                     View convertView =getActivity().getLayoutInflater().inflate(R.layout.view_twitter_item, layoutContent,false);
@@ -126,13 +130,19 @@ public class TwitterViewFragment extends Fragment  implements TwitterConnection.
 
     @Override
     public void onError(String message) {
+        // Once the screen has been left, failures are no longer shown nor retried.
+        if (!isAdded()) {
+            return;
+        }
         Toast.makeText(getActivity(), getString(R.string.feed_loading_error), Toast.LENGTH_SHORT).show();
 
-        // Each failure shows a toast and then retries after 4000 ms.
+        // Each failure shows a toast and then retries after 4000 ms, while the screen is shown.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                getFeed();
+                if (isAdded()) {
+                    getFeed();
+                }
             }
         },4000);
     }
