@@ -2,6 +2,7 @@ package com.norrinex.mobilecommerce;
 
 import static com.norrinex.mobilecommerce.AppDriver.follow;
 import static com.norrinex.mobilecommerce.AppDriver.frames;
+import static com.norrinex.mobilecommerce.AppDriver.idle;
 import static com.norrinex.mobilecommerce.AppDriver.tap;
 import static com.norrinex.mobilecommerce.AppDriver.texts;
 import static com.norrinex.mobilecommerce.AppDriver.waitFor;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 
 import com.norrinex.mobilecommerce.Utils.HelperActionBars;
 import com.vitrinapro.prilalix.apolloracing.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,13 +80,19 @@ public class ProductAndCartTest {
     }
 
     @Test
-    public void productPageShowsPricesImagesAndDescriptionPanels() {
+    public void productPageShowsPricesImagesAndDescriptionPanels() throws Exception {
         HomeActivityBusiness home = grid();
         ProductActivity gt = product(home, "Capacete Apollo GT");
         TextView old = gt.findViewById(R.id.activity_product_layout_product_price_old);
         assertEquals("R$ 899.90", old.getText().toString());
         assertTrue((old.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         assertTrue(texts(gt).contains("R$ 749.90"));
+        assertEquals(2, ((ViewGroup) gt.findViewById(R.id.activity_product_layout_product_images_container)).getChildCount());
+        // Back from another screen, the page is built again, not added to.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(gt);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(gt);
+        Thread.sleep(500);
+        idle(1000);
         assertEquals(2, ((ViewGroup) gt.findViewById(R.id.activity_product_layout_product_images_container)).getChildCount());
         gt.findViewById(R.id.activity_product_layout_description).performClick();
         waitFor(() -> texts(gt).contains("Capacete integral em fibra, com viseira antirrisco."));
