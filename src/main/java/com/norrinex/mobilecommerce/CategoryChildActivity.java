@@ -246,6 +246,12 @@ public class CategoryChildActivity extends Activity implements ViewTreeObserver.
 
 	private void removeCategoryChildren(final View v)
 	{
+		// While the steps of the last tap are still pending, a tap is ignored: they share
+		// indexToInsert.
+		if (animationHandler.hasMessages(0))
+		{
+			return;
+		}
 		CategoryClickControl control = (CategoryClickControl) v.getTag();
 		final Category currentCategory = control.getCategory();
 		indexToInsert = getFistIndex();
@@ -275,8 +281,7 @@ public class CategoryChildActivity extends Activity implements ViewTreeObserver.
 				@Override
 				public void run()
 				{
-					// Reads indexToInsert when it runs, so a later tap that changes the field also
-					// changes where this row goes.
+					// Reads indexToInsert when it runs; no other tap can change it meanwhile.
 					layoutCategoriesChildrens.addView(v, indexToInsert);
 					animationHandler.postDelayed(new Runnable()
 					{

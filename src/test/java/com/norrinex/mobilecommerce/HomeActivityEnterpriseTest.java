@@ -152,12 +152,17 @@ public class HomeActivityEnterpriseTest {
 
     @Test
     public void categoryChildScreenOpensRowsInPlaceCutsBackAndLeaves() {
+        // The MOTOS row starts 176 px down the 470 px screen: scrolled partly above its top.
+        ((ScrollView) home.findViewById(R.id.view_categories_menu_content).getParent()).scrollTo(0, 230);
         tap(home, "MOTOS");
         CategoryChildActivity child = follow(home);
         assertEquals("[MOTOS - TODOS OS PRODUTOS, CAPACETES, JAQUETAS]", children(child));
 
         tap(child, "JAQUETAS");
+        idle(700);
+        tap(child, "JAQUETAS");
         idle(2000);
+        assertEquals("[JAQUETAS, JAQUETAS - TODOS OS PRODUTOS, COURO, TÊXTIL]", children(child));
         tap(child, "COURO");
         idle(2000);
         assertEquals("[JAQUETAS, COURO, COURO - TODOS OS PRODUTOS, VINTAGE]", children(child));

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.norrinex.mobilecommerce.CartActivity;
 import com.norrinex.mobilecommerce.CategoryChildActivity;
+import com.norrinex.mobilecommerce.Dialogs.Dialogs;
 import com.norrinex.mobilecommerce.ProductActivity;
 import com.norrinex.mobilecommerce.ProductGridActivity;
 import com.norrinex.mobilecommerce.ProductsCarouselActivity;
@@ -72,6 +73,7 @@ public class HelperAnimations {
         TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(
                 new int[]{android.R.attr.actionBarSize});
         float mActionBarHeight = styledAttributes.getDimension(0, 0);
+        styledAttributes.recycle();
         int[] location = new int[2];
         int y;
         v.getLocationOnScreen(location);
@@ -366,11 +368,10 @@ public class HelperAnimations {
         intent.putExtras(params);
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
         // Integer arithmetic. For example, y 900 on a 1920 px screen gives 90000 / 1920 = 46, then
-        // 46 / 10 = 4, which selects slide_animation_in_y_40. yPosition must keep the index within
-        // 0..10, so negative values or values of 110% of the screen height or more overflow the
-        // array.
+        // 46 / 10 = 4, which selects slide_animation_in_y_40. A row partly above the screen's top
+        // (negative y) or below its bottom takes the nearest end, 0 or 10.
         double percentDouble = ((yPosition * 100) / screenHeight);
-        int percentInteger = (int) percentDouble / 10;
+        int percentInteger = Math.max(0, Math.min(animationsIn.length - 1, (int) percentDouble / 10));
         // Saved before the child starts so that callTransitionOutPosition in the child can pick
         // the matching exit animation.
         Storage.saveIndexAnimation(context, percentInteger);
@@ -465,13 +466,13 @@ public class HelperAnimations {
 
     /**
      * Fetches the cart, then asks for a checkout URL and opens it in WebViewCheckoutActivity. If
-     * either step fails, nothing is opened and the caller is not told.
+     * either step fails, nothing is opened and a connection-error dialog says so.
      */
     public static void callCheckout(final Activity context) {
         PlatformConnection.getCart(context, new ConvertObjectListener() {
             @Override
             public void onConversionError(String errorMessage) {
-
+                Dialogs.connectionError(context, null);
             }
 
             @Override
@@ -481,12 +482,12 @@ public class HelperAnimations {
                 PlatformConnection.confirmCheckoutWithCart(context, cart, new ConvertObjectListener() {
                     @Override
                     public void onConversionError(String errorMessage) {
-
+                        Dialogs.connectionError(context, null);
                     }
 
                     @Override
                     public void onConnectionError(String errorMessage) {
-
+                        Dialogs.connectionError(context, null);
                     }
 
                     @Override
@@ -508,7 +509,7 @@ public class HelperAnimations {
 
             @Override
             public void onConnectionError(String errorMessage) {
-
+                Dialogs.connectionError(context, null);
             }
         });
     }

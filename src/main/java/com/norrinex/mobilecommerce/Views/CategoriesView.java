@@ -51,8 +51,8 @@ public class CategoriesView implements onBackPressedListener, View.OnClickListen
      */
     private Handler animationHandler = new Handler(Looper.getMainLooper());
     /**
-     * The delayed runnables read this value when they run, not when they are posted. A second
-     * click before they fire changes where the first click reinserts and clears.
+     * The delayed runnables read this value when they run, not when they are posted, so a click
+     * is ignored while they are pending.
      */
     private int indexToInsert;
     private boolean isToRemove;
@@ -231,7 +231,10 @@ public class CategoriesView implements onBackPressedListener, View.OnClickListen
      * @param v O view clicado que se tornará pai
      */
     private void removeCategoryChildren(final View v) {
-
+        // A click while the steps of the last one are still pending is ignored.
+        if (animationHandler.hasMessages(0)) {
+            return;
+        }
 
         // A click on a child marks it as parent and removes it. After 500 ms it goes back at the
         // first child slot, 500 ms later the rest is cleared, and 500 ms after that ten new
