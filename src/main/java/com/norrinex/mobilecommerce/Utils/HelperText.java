@@ -5,15 +5,15 @@ import java.text.DecimalFormat;
 public class HelperText {
 
     /**
-     * Turns "PT1H2M3S" into "01:02:03" and "PT4M5S" into "04:05". Hours appear only when there is
-     * at least one. A seconds value must be present, or parsing throws NumberFormatException.
+     * Turns "PT1H2M3S" into "01:02:03", "PT4M5S" into "04:05" and "PT5M" into "05:00". Hours
+     * appear only when there is at least one; a missing part counts as zero.
      */
     public static String convertTimeDuration(String stringToConvert) {
         String convertedStringTime = stringToConvert.replace("PT", "");
         long hours = 0, minutes = 0;
         long seconds;
 
-        String[] splitHours = convertedStringTime.split("H");
+        String[] splitHours = convertedStringTime.split("H", -1);
         if (splitHours.length > 1) {
             hours = Long.parseLong(splitHours[0].replace("H", "").replace("D", ""));
             convertedStringTime = splitHours[1];
@@ -21,7 +21,7 @@ public class HelperText {
             convertedStringTime = splitHours[0];
         }
 
-        String[] splitMinutes = convertedStringTime.split("M");
+        String[] splitMinutes = convertedStringTime.split("M", -1);
         if (splitMinutes.length > 1) {
             minutes = Long.parseLong(splitMinutes[0].replace("M", ""));
             convertedStringTime = splitMinutes[1];
@@ -29,7 +29,7 @@ public class HelperText {
             convertedStringTime = splitMinutes[0];
         }
 
-        seconds = Long.parseLong(convertedStringTime.replace("S", ""));
+        seconds = convertedStringTime.isEmpty() ? 0 : Long.parseLong(convertedStringTime.replace("S", ""));
         if (hours < 1) {
             return new StringBuilder().append(new DecimalFormat("00").format(minutes)).append(":").append(new DecimalFormat("00").format(seconds)).toString();
 

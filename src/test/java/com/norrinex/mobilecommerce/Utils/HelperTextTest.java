@@ -13,6 +13,8 @@ public class HelperTextTest {
         assertEquals("04:05", HelperText.convertTimeDuration("PT4M5S"));
         assertEquals("01:02:03", HelperText.convertTimeDuration("PT1H2M3S"));
         assertEquals("00:58", HelperText.convertTimeDuration("PT58S"));
+        assertEquals("05:00", HelperText.convertTimeDuration("PT5M"));
+        assertEquals("01:00:00", HelperText.convertTimeDuration("PT1H"));
     }
 
     @Test
