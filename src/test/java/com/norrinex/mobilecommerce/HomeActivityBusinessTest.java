@@ -217,7 +217,7 @@ public class HomeActivityBusinessTest {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         installAppFor(Intent.ACTION_SEND, "message/rfc822", null);
-        installAppFor(Intent.ACTION_CALL, null, "tel");
+        installAppFor(Intent.ACTION_DIAL, null, "tel");
         assertTrue(texts(home).contains("(11) 55550101"));
         tap(home, "contato@apolloracing.com.br");
         Intent mail = shadowOf(home).getNextStartedActivity();

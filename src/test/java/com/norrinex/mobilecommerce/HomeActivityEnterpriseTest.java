@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -108,12 +109,18 @@ public class HomeActivityEnterpriseTest {
         ComponentName dialer = new ComponentName("device.app", "device.app.Dialer");
         shadowOf(home.getPackageManager()).addActivityIfNotPresent(dialer);
         IntentFilter calls = new IntentFilter(Intent.ACTION_CALL);
+        calls.addAction(Intent.ACTION_DIAL);
         calls.addDataScheme("tel");
         shadowOf(home.getPackageManager()).addIntentFilterForActivity(dialer, calls);
         tap(home, "Contato");
         assertEquals("[Contato, ATENDIMENTO, CONTATO@APOLLORACING.COM.BR, LOJA SÃO PAULO, 1155550101]", rows(R.id.view_left_menu_parent_content));
+        // The dialer until the user lets the app place calls, then the call itself.
         tap(home, "1155550101");
-        assertEquals("tel:1155550101", shadowOf(home).getNextStartedActivity().getDataString());
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:1155550101", dial.getAction() + " " + dial.getDataString());
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(home, "1155550101");
+        assertEquals(Intent.ACTION_CALL, shadowOf(home).getNextStartedActivity().getAction());
         tap(home, "Contato");
         assertEquals("[Explorar, Social, Vídeos, Lojas, Contato]", rows(R.id.view_left_menu_parent_content));
     }

@@ -1,5 +1,6 @@
 package com.norrinex.mobilecommerce.Fragments;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -97,8 +98,9 @@ public class StoreContactsFragment extends Fragment implements AdapterView.OnIte
 
 
     private void callToStore(Phones phone) {
-        Intent callStore = new Intent(Intent.ACTION_CALL);
-        // ACTION_CALL places the call directly instead of opening the dialer. Uri.encode turns the
+        Intent callStore = new Intent(getActivity().checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
+        // ACTION_CALL places the call directly instead of opening the dialer; until the user grants
+        // the CALL_PHONE permission it needs, the dialer opens with the number. Uri.encode turns the
         // leading "+" into %2B.
         callStore.setData(Uri.parse("tel:" + Uri.encode("+" + phone.getFullNumber())));
         callStore.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,5 +1,6 @@
 package com.norrinex.mobilecommerce.Views;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -185,8 +186,8 @@ public class ContactView implements View.OnClickListener {
      */
     private void callToStore(String phone) {
         // ACTION_CALL places the call without showing the dialer and requires the CALL_PHONE
-        // permission.
-        Intent callStore = new Intent(Intent.ACTION_CALL);
+        // permission; until the user grants it, the dialer opens with the number instead.
+        Intent callStore = new Intent(context.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
         // Uri.encode escapes spaces and '+', so "+55 11" becomes "%2B55%2011" in the tel: URI.
         callStore.setData(Uri.parse("tel:" + Uri.encode(phone)));
         callStore.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
