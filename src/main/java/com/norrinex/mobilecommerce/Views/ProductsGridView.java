@@ -63,7 +63,7 @@ public class ProductsGridView implements onBackPressedListener,View.OnClickListe
         this.context = context;
 
         // setupView runs 400 ms later on the main thread. Until then, animation and both column
-        // layouts are null.
+        // layouts are null, which doBack allows for.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -146,11 +146,13 @@ public class ProductsGridView implements onBackPressedListener,View.OnClickListe
 
     @Override
     public void doBack() {
-        animation.cancel();
+        // Back may come before setupView has run, while animation and the columns are still null.
+        if(animation != null) animation.cancel();
         // The columns are cleared 300 ms after back is pressed.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                if(gridProductLeft == null) return;
                 gridProductLeft.removeAllViews();
                 gridProductRight.removeAllViews();
             }
@@ -163,7 +165,7 @@ public class ProductsGridView implements onBackPressedListener,View.OnClickListe
             onScrolledList = null;
         }
         if(onBackFragmentPressed != null) onBackFragmentPressed.onBackPressed(ViewsTag.VIEW_PRODUCTS_GRID);
-        animation.cancel();
+        if(animation != null) animation.cancel();
     }
 
     @Override
