@@ -93,6 +93,13 @@ public class CategoriesMenuFragment extends Fragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroyView() {
+        // The listener sits on the window's tree observer, which outlives this view.
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         onScrolledList = null;
         super.onDetach();

@@ -206,6 +206,13 @@ public class YouTubeVideosFragment extends Fragment implements onBackPressedList
     }
 
     @Override
+    public void onDestroyView() {
+        // The listener sits on the window's tree observer, which outlives this view.
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         // Cleared before detaching so later scroll changes are not forwarded to the detached
         // activity.
