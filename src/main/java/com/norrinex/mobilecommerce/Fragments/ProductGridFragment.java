@@ -76,8 +76,7 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
         category = (Category) getArguments().getSerializable(Category.class.toString());
         progressBarRequest = (ProgressBar) rootView.findViewById(R.id.view_products_load_request_progress_bar);
         imageLoader  = new ImageLoader(getActivity());
-        // Pages are numbered from 1, so the first page's products start at index (1 - 1) * 6 = 0
-        // in setProducts.
+        // Pages are numbered from 1.
         page = 1;
         getProducts();
         return rootView;
@@ -90,8 +89,6 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
         // page. Every result or error callback sets it back to true.
         canLoad = false;
         if (category.getId().equals("-1000")) {
-            // The page size of 6 must match the 6 in the offset (page - 1) * 6 used by
-            // setProducts, or rows would be skipped or repeated.
             PlatformConnection.getAllProducts(getActivity(), this, page, 6);
         } else if (category.getId().equals("-2000")) {
             PlatformConnection.getProductBySearch(getActivity(), category.getName(), this, page, 6);
@@ -123,8 +120,9 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // only the products of the latest page are added, alternating between the two columns
-                for (int count = (page - 1) * 6; count < products.size(); count++) {
+                // only the products not shown yet are added, alternating between the two columns;
+                // page may already be the next one, asked for before this runs
+                for (int count = gridProductLeft.getChildCount() + gridProductRight.getChildCount(); count < products.size(); count++) {
                     Product product = products.get(count);
                     final LinearLayout viewRoot;
                     // The column comes from the product's index in the whole list, not within the
