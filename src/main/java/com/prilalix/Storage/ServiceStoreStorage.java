@@ -179,14 +179,16 @@ public class ServiceStoreStorage extends ServiceStoregeStoreModel
 
             if (productCart.getName() != null)
             {
+                String name = productCart.getName();
+
                 if (productCart.getOption() != null && productCart.getOption().getVariations().size() > 0 && ((Variation) productCart.getOption().getVariations().get(0)).getValue() != null)
                 {
-                    // Writes the variation value into the product's name, so the stored name
-                    // already includes it.
-                    productCart.setName(productCart.getName() + " " + ((Variation) productCart.getOption().getVariations().get(0)).getValue());
+                    // The stored name includes the variation value; the caller's product keeps
+                    // its own name.
+                    name = name + " " + ((Variation) productCart.getOption().getVariations().get(0)).getValue();
                 }
 
-                objectToSave.put("name", productCart.getName());
+                objectToSave.put("name", name);
             }
 
             if (productCart.getPrice() != null || productCart.getSpecialPrice() != null)
