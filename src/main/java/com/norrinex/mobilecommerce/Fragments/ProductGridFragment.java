@@ -230,6 +230,10 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onConnectionError(String message) {
+        // Once the screen has been left, the failure is not shown.
+        if (!isAdded()) {
+            return;
+        }
         // Lets scrolling request again. The retry from the dialog asks for the same page number,
         // because page was already incremented before the failed request.
         canLoad = true;
@@ -245,6 +249,9 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onConversionError(String message) {
+        if (!isAdded()) {
+            return;
+        }
         canLoad = true;
         Dialogs.connectionError(getActivity(), new Handler(Looper.getMainLooper()) {
             @Override

@@ -168,6 +168,10 @@ public class YouTubeVideosFragment extends Fragment implements onBackPressedList
 
     @Override
     public void onError() {
+        // Once the screen has been left, the failure is not shown.
+        if (!isAdded()) {
+            return;
+        }
         // Shows a connection-error dialog. When its handler gets a message, the same playlist
         // fetch is repeated with this fragment as callback.
         Dialogs.connectionError(getActivity(), new Handler(Looper.getMainLooper()) {
