@@ -20,6 +20,7 @@ import com.norrinex.mobilecommerce.Fragments.StoreContactsFragment;
 import com.norrinex.mobilecommerce.Fragments.StoresAddressesFragments;
 import com.norrinex.mobilecommerce.Models.ViewItemModel;
 import com.norrinex.mobilecommerce.Resources.StoreConfig;
+import com.norrinex.mobilecommerce.Utils.ConstantsApp;
 import com.norrinex.mobilecommerce.Utils.HelperActionBars;
 import com.norrinex.mobilecommerce.Utils.HelperAnimations;
 import com.mobfirst.eventtracker.GlobalEventTracker;
@@ -188,7 +189,7 @@ public class HomeActivityBusiness extends FragmentActivity implements
 				// The search is passed on as a Category whose name is the query.
 				Category category = new Category();
 				category.setName(value);
-				category.setId("-2000");
+				category.setId(ConstantsApp.SEARCH_CATEGORY);
 
 				GlobalEventTracker.getInstance().productSearch(this, value);
 				onNavigationDrawerItemSelected(new ViewItemModel(R.drawable.explore, value.toUpperCase(Locale.getDefault()), MenusTag.MENU_EXPLORE, category));

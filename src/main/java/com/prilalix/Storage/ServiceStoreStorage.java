@@ -1,6 +1,7 @@
 package com.prilalix.Storage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.prilalix.models.PrilaLixStore;
@@ -51,7 +52,7 @@ public class ServiceStoreStorage extends ServiceStoregeStoreModel
         // The default store is written before this cast. A store that is not a PrilaLixStore is
         // saved to the database, then throws here, leaving the preferences unchanged.
         PrilaLixStore prilaLixStore = (PrilaLixStore) store;
-        SharedPreferences.Editor editor = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", Context.MODE_PRIVATE).edit();
         editor.putString("STORAGE_NUVEM_SHOP_TOKEN", prilaLixStore.getToken());
         editor.putString("STORAGE_NUVEM_SHOP_API", prilaLixStore.getPrilaLixUrl());
         editor.putString("STORAGE_NUVEM_SHOP_URL", prilaLixStore.getUrl());
@@ -62,31 +63,31 @@ public class ServiceStoreStorage extends ServiceStoregeStoreModel
 
     public String getPrilaLixToken(Activity context)
     {
-        SharedPreferences customConfig = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", 0);
+        SharedPreferences customConfig = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", Context.MODE_PRIVATE);
         return customConfig.getString("STORAGE_NUVEM_SHOP_TOKEN", null);
     }
 
     public String getPrilaLixAPI(Activity context)
     {
-        SharedPreferences customConfig = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", 0);
+        SharedPreferences customConfig = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", Context.MODE_PRIVATE);
         return customConfig.getString("STORAGE_NUVEM_SHOP_API", null);
     }
 
     public String getPrilaLixURL(Activity context)
     {
-        SharedPreferences customConfig = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", 0);
+        SharedPreferences customConfig = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", Context.MODE_PRIVATE);
         return customConfig.getString("STORAGE_NUVEM_SHOP_URL", null);
     }
 
     public String getSessionCookie(Activity context)
     {
-        SharedPreferences customConfig = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", 0);
+        SharedPreferences customConfig = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", Context.MODE_PRIVATE);
         return customConfig.getString("STORAGE_NUVEM_SHOP_COOKIE", null);
     }
 
     public boolean saveSessionCookie(Activity context, String cookie)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", Context.MODE_PRIVATE).edit();
         editor.putString("STORAGE_NUVEM_SHOP_COOKIE", cookie);
         return editor.commit();
     }
@@ -137,7 +138,7 @@ public class ServiceStoreStorage extends ServiceStoregeStoreModel
                 }
             }
 
-            SharedPreferences.Editor editor = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", Context.MODE_PRIVATE).edit();
             editor.putString("STORAGE_NUVEM_SHOP_CART", convertProductListOnString(productsSaved));
             return editor.commit();
         } catch (Exception error)
@@ -227,7 +228,7 @@ public class ServiceStoreStorage extends ServiceStoregeStoreModel
 
         try
         {
-            products = convertSerielizedItemOnProductsCart(context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", 0).getString("STORAGE_NUVEM_SHOP_CART", null));
+            products = convertSerielizedItemOnProductsCart(context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", Context.MODE_PRIVATE).getString("STORAGE_NUVEM_SHOP_CART", null));
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -362,7 +363,7 @@ public class ServiceStoreStorage extends ServiceStoregeStoreModel
 
     public boolean deleteProductsFromCart(Activity context)
     {
-        SharedPreferences.Editor editor = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("DATA_BASE_NUVEM_SHOP_CSTOM9175", Context.MODE_PRIVATE).edit();
         editor.remove("STORAGE_NUVEM_SHOP_CART");
         return editor.commit();
     }

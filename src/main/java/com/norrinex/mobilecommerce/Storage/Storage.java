@@ -1,6 +1,7 @@
 package com.norrinex.mobilecommerce.Storage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -13,12 +14,12 @@ public class Storage {
     private static final String KEY_INDEX_ANIMATION = "INDEX_ANIMATION";
 
     public static void saveIndexAnimation(Activity context, int index) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit();
         editor.putInt(KEY_INDEX_ANIMATION, index);
         editor.commit();
     }
 
     public static int getIndexAnimation(Activity context) {
-        return context.getSharedPreferences(PREFERENCES, 0).getInt(KEY_INDEX_ANIMATION, 0);
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getInt(KEY_INDEX_ANIMATION, 0);
     }
 }

@@ -75,9 +75,9 @@ public class HelperActionBars {
         actionBarCartBadge.setTypeface(HelperFonts.getAppTypeFace(context), Typeface.BOLD);
         // Hidden until a count is shown.
         actionBarCartBadge.setVisibility(View.GONE);
-        // Background made from a store-colored circle of size 64 and a white circle of
-        // ACTION_BAR_BADGE_IMAGE_SIZE (50), combined by HelperImages.overlay.
-        actionBarCartBadge.setBackground(new BitmapDrawable(context.getResources(), HelperImages.overlay(HelperImages.createCircleImage(StoreConfig.getStoreColor(context), 64), HelperImages.createCircleImage(Color.WHITE, ConstantsApp.ACTION_BAR_BADGE_IMAGE_SIZE))));
+        // Background made from a store-colored circle of the badge size plus its padding (64) and
+        // a white circle of ACTION_BAR_BADGE_IMAGE_SIZE (50), combined by HelperImages.overlay.
+        actionBarCartBadge.setBackground(new BitmapDrawable(context.getResources(), HelperImages.overlay(HelperImages.createCircleImage(StoreConfig.getStoreColor(context), ConstantsApp.ACTION_BAR_BADGE_IMAGE_SIZE + ConstantsApp.ACTION_BAR_BADGE_IMAGE_SIZE_PADDING), HelperImages.createCircleImage(Color.WHITE, ConstantsApp.ACTION_BAR_BADGE_IMAGE_SIZE))));
         actionBar.setCustomView(mActionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         // INVISIBLE rather than GONE, so a hidden button keeps its space in the layout.
@@ -103,7 +103,7 @@ public class HelperActionBars {
         actionBarCartBadge.setTextColor(StoreConfig.getStoreColor(context));
         actionBarCartBadge.setTypeface(HelperFonts.getAppTypeFace(context), Typeface.BOLD);
         actionBarCartBadge.setVisibility(View.GONE);
-        actionBarCartBadge.setBackground(new BitmapDrawable(context.getResources(), HelperImages.overlay(HelperImages.createCircleImage(StoreConfig.getStoreColor(context), 64), HelperImages.createCircleImage(Color.WHITE, ConstantsApp.ACTION_BAR_BADGE_IMAGE_SIZE))));
+        actionBarCartBadge.setBackground(new BitmapDrawable(context.getResources(), HelperImages.overlay(HelperImages.createCircleImage(StoreConfig.getStoreColor(context), ConstantsApp.ACTION_BAR_BADGE_IMAGE_SIZE + ConstantsApp.ACTION_BAR_BADGE_IMAGE_SIZE_PADDING), HelperImages.createCircleImage(Color.WHITE, ConstantsApp.ACTION_BAR_BADGE_IMAGE_SIZE))));
         actionBar.setCustomView(mActionBarView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT));
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         if(!isToShowLetfButton){mActionBarView.findViewById(R.id.action_bar_left_button).setVisibility(View.INVISIBLE);}

@@ -90,9 +90,9 @@ public class ProductOptionView implements View.OnClickListener, ExpandableListVi
     private void setupExpandableListView(){
         int widthDisplay = context.getResources().getDisplayMetrics().widthPixels;
 
-        // Below API 18 only the absolute setter is used. Either way, the indicator sits between 35
+        // Below JELLY_BEAN_MR2 only the absolute setter is used. Either way, the indicator sits between 35
         // dp and 5 dp from the right edge.
-        if (Build.VERSION.SDK_INT < 18) listView.setIndicatorBounds(widthDisplay - GetDipsFromPixel(35), widthDisplay - GetDipsFromPixel(5));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) listView.setIndicatorBounds(widthDisplay - GetDipsFromPixel(35), widthDisplay - GetDipsFromPixel(5));
         else listView.setIndicatorBoundsRelative(widthDisplay- GetDipsFromPixel(35), widthDisplay- GetDipsFromPixel(5));
 
         options = getProductOptions();
@@ -148,8 +148,8 @@ public class ProductOptionView implements View.OnClickListener, ExpandableListVi
         // integer, or this throws.
         OptionChangeQuantity changeQuantity = (OptionChangeQuantity)v.getTag();
         int value = Integer.parseInt(changeQuantity.getTextViewValue().getText().toString());
-        // Type 1000 increases the quantity, any other type decreases it
-        if(changeQuantity.getType() == 1000) value++;
+        // TYPE_ADD increases the quantity, any other type decreases it
+        if(changeQuantity.getType() == OptionChangeQuantity.TYPE_ADD) value++;
         else value--;
         // Quantity never goes below zero; there is no upper limit.
         if(value < 0) value = 0;
