@@ -145,7 +145,7 @@ public class CategoryChildActivity extends Activity implements ViewTreeObserver.
 	private void insertChildren(LayoutInflater inflate, int position, boolean animate, ArrayList<Category> categories)
 	{
 		final View convertView = inflate.inflate(R.layout.view_category_childrens, layoutCategoriesChildrens, false);
-		final Category child = (Category) categories.get(position);
+		final Category child = categories.get(position);
 		convertView.setOnClickListener(this);
 		convertView.setTag(new CategoryClickControl(false, position, child));
 		final ImageView imageIcon = (ImageView) convertView.findViewById(R.id.view_category_children_image);
@@ -185,7 +185,7 @@ public class CategoryChildActivity extends Activity implements ViewTreeObserver.
 		TextView textName = (TextView) convertView
 				.findViewById(R.id.view_category_children_text);
 		textName.setTypeface(HelperFonts.getAppTypeFace(this));
-		textName.setText(child.getName().toUpperCase(java.util.Locale.getDefault()));
+		textName.setText(child.getName().toUpperCase(Locale.getDefault()));
 		layoutCategoriesChildrens.addView(convertView);
 
 		if (animate)

@@ -331,7 +331,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     		if(category.getChildrens() == null || category.getChildrens().size() == 0)
     		{
     			GlobalEventTracker.getInstance().categoryView(getActivity(), category);
-    			selectItem((ViewItemModel) v.getTag());
+    			selectItem(model);
     		}
     		else
     		{
@@ -359,7 +359,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     	}
     	else
     	{
-    		selectItem((ViewItemModel) v.getTag());
+    		selectItem(model);
     	}
 	}
 	

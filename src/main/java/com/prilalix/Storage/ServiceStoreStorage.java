@@ -9,7 +9,6 @@ import com.prilalix.models.PrilaLixVariation;
 import com.vitrina.plataformmodels.Option;
 import com.vitrina.plataformmodels.ProductCart;
 import com.vitrina.plataformmodels.Store;
-import com.vitrina.plataformmodels.Variation;
 import com.vitrina.plataformmodels.storage.ServiceStorageStore;
 import com.vitrina.plataformmodels.storage.ServiceStoregeStoreModel;
 
@@ -113,9 +112,9 @@ public class ServiceStoreStorage extends ServiceStoregeStoreModel
                 {
                     String key;
 
-                    if (productCartToSave.getOption() != null && productCartToSave.getOption().getVariations().size() > 0 && ((Variation) productCartToSave.getOption().getVariations().get(0)).getId() != null)
+                    if (productCartToSave.getOption() != null && productCartToSave.getOption().getVariations().size() > 0 && productCartToSave.getOption().getVariations().get(0).getId() != null)
                     {
-                        key = ((Variation) productCartToSave.getOption().getVariations().get(0)).getId();
+                        key = productCartToSave.getOption().getVariations().get(0).getId();
                     } else
                     {
                         key = productCartToSave.getId();
@@ -163,9 +162,9 @@ public class ServiceStoreStorage extends ServiceStoregeStoreModel
 
             String key;
 
-            if (productCart.getOption() != null && productCart.getOption().getVariations().size() > 0 && ((Variation) productCart.getOption().getVariations().get(0)).getId() != null)
+            if (productCart.getOption() != null && productCart.getOption().getVariations().size() > 0 && productCart.getOption().getVariations().get(0).getId() != null)
             {
-                key = ((Variation) productCart.getOption().getVariations().get(0)).getId();
+                key = productCart.getOption().getVariations().get(0).getId();
             } else
             {
                 key = productCart.getId();
@@ -182,11 +181,11 @@ public class ServiceStoreStorage extends ServiceStoregeStoreModel
             {
                 String name = productCart.getName();
 
-                if (productCart.getOption() != null && productCart.getOption().getVariations().size() > 0 && ((Variation) productCart.getOption().getVariations().get(0)).getValue() != null)
+                if (productCart.getOption() != null && productCart.getOption().getVariations().size() > 0 && productCart.getOption().getVariations().get(0).getValue() != null)
                 {
                     // The stored name includes the variation value; the caller's product keeps
                     // its own name.
-                    name = name + " " + ((Variation) productCart.getOption().getVariations().get(0)).getValue();
+                    name = name + " " + productCart.getOption().getVariations().get(0).getValue();
                 }
 
                 objectToSave.put("name", name);

@@ -117,10 +117,9 @@ public class HelperAnimations {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    FrameLayout frameLayout = (FrameLayout) rootView;
                     // The removal is posted rather than done inside the end callback, so the
                     // hierarchy is not changed while the animator is still dispatching.
-                    frameLayout.post(new Runnable() {
+                    rootView.post(new Runnable() {
                         @Override
                         public void run() {
                             FrameLayout frameLayout = (FrameLayout) rootView;
@@ -165,8 +164,7 @@ public class HelperAnimations {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                FrameLayout frameLayout = (FrameLayout) rootView;
-                frameLayout.post(new Runnable() {
+                rootView.post(new Runnable() {
                     @Override
                     public void run() {
                         FrameLayout frameLayout = (FrameLayout) rootView;

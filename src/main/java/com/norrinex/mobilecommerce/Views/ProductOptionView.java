@@ -153,7 +153,7 @@ public class ProductOptionView implements View.OnClickListener, ExpandableListVi
         else value--;
         // Quantity never goes below zero; there is no upper limit.
         if(value < 0) value = 0;
-        ((ProductOptionModel)options.get(changeQuantity.getParentPosition()).getChildrens().get(changeQuantity.getChildPosition())).setQuantity(value);
+        options.get(changeQuantity.getParentPosition()).getChildrens().get(changeQuantity.getChildPosition()).setQuantity(value);
         changeQuantity.getTextViewValue().setText(String.valueOf(value));
     }
 
