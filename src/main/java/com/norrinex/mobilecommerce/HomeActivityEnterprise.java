@@ -2,7 +2,6 @@ package com.norrinex.mobilecommerce;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -72,8 +71,7 @@ public class HomeActivityEnterprise extends FragmentActivity implements
         requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         setContentView(R.layout.activity_home);
 
-        Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
+        Bundle extras = getIntent().getExtras();
         // The launching intent must carry extras, or this line throws. The category list is stored
         // under the string form of Category.class.
         categories = (ArrayList<Category>) extras.getSerializable(Category.class.toString());
@@ -261,8 +259,7 @@ public class HomeActivityEnterprise extends FragmentActivity implements
                         actionBarTitle.setText(getResources().getString(R.string.videos));
 
                         this.onBackPressedListener = null;
-                        YouTubeVideosFragment youTubeVideosFragment = new YouTubeVideosFragment();
-                        callFragment(youTubeVideosFragment);
+                        callFragment(new YouTubeVideosFragment());
                     }
                 }else{
                     actionBarTitle.setText(getResources().getString(R.string.videos));

@@ -159,9 +159,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     	layoutStoreCategories.removeAllViews();
     	for (int count = 0; count < itensToShow.size(); count++) 
     	{
-    		View view = null;
     		final ViewItemModel item = itensToShow.get(count);
-    		view = inflate.inflate(R.layout.view_item_left_menu_business, layoutStoreCategories,false);
+    		View view = inflate.inflate(R.layout.view_item_left_menu_business, layoutStoreCategories,false);
     		
     		TextView menuName = (TextView) view.findViewById(R.id.view_item_left_menu_text);
     		menuName.setTypeface(HelperFonts.getAppTypeFace(getActivity()));
@@ -352,9 +351,8 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     		}
     		else
     		{
-    			Category category = ConstantsApp.getParentList(activity.categories, currentCategory);
-    			currentCategory = category;
-    			setCategoriesList(setOptionsMenuItensCategories(category.getChildrens(),true));
+    			currentCategory = ConstantsApp.getParentList(activity.categories, currentCategory);
+    			setCategoriesList(setOptionsMenuItensCategories(currentCategory.getChildrens(),true));
     		}
     	}
     	else

@@ -112,7 +112,7 @@ public class YouTubeVideosFragment extends Fragment implements onBackPressedList
                         new ImageLoader(getActivity()).DisplayImage(video.getThumb(), imageView);
                         videoName.setText(video.getName());
                         videoAuthor.setText(video.getAuthor());
-                        videoViews.setText(new StringBuilder(String.valueOf(video.getViewCount())).append(" views").toString());
+                        videoViews.setText(video.getViewCount() + " views");
                         videoDuration.setText(video.getDuration());
                         // Without a description, the item keeps the layout's default text.
                         if(video.getDescription() != null)

@@ -75,10 +75,8 @@ public class HelperAnimations {
         float mActionBarHeight = styledAttributes.getDimension(0, 0);
         styledAttributes.recycle();
         int[] location = new int[2];
-        int y;
         v.getLocationOnScreen(location);
-        y = location[1];
-        return (int) (y - (mActionBarHeight * 2));
+        return (int) (location[1] - (mActionBarHeight * 2));
     }
 
     private static void cancelAllAnimation(Activity context) {

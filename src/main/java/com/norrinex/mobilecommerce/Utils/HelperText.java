@@ -31,10 +31,10 @@ public class HelperText {
 
         seconds = convertedStringTime.isEmpty() ? 0 : Long.parseLong(convertedStringTime.replace("S", ""));
         if (hours < 1) {
-            return new StringBuilder().append(new DecimalFormat("00").format(minutes)).append(":").append(new DecimalFormat("00").format(seconds)).toString();
+            return new DecimalFormat("00").format(minutes) + ":" + new DecimalFormat("00").format(seconds);
 
         } else {
-            return new StringBuilder().append(new DecimalFormat("00").format(hours)).append(":").append(new DecimalFormat("00").format(minutes)).append(":").append(new DecimalFormat("00").format(seconds)).toString();
+            return new DecimalFormat("00").format(hours) + ":" + new DecimalFormat("00").format(minutes) + ":" + new DecimalFormat("00").format(seconds);
         }
     }
 
@@ -62,17 +62,17 @@ public class HelperText {
         int valueByMillion = value / MILLION;
         if (valueByMillion == 0) {
 
-            return new StringBuilder(String.valueOf(valueByMil)).append(" mil").toString();
+            return valueByMil + " mil";
 
         } else {
 
-            return new StringBuilder(String.valueOf(valueByMillion)).append(" millions").toString();
+            return valueByMillion + " millions";
 
         }
     }
 
     public static String convertonMoneyValue(String sufix, double price) {
         // DecimalFormat uses the default locale's decimal separator.
-        return new StringBuilder(String.valueOf(sufix)).append(" ").append(new DecimalFormat("0.00").format(price)).toString();
+        return sufix + " " + new DecimalFormat("0.00").format(price);
     }
 }
