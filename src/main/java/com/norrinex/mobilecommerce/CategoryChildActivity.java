@@ -225,7 +225,7 @@ public class CategoryChildActivity extends Activity implements ViewTreeObserver.
 	 * first row of the current child block. With no parent rows it gives 0; if the last row is a
 	 * parent it gives that row's own index; with no rows it gives -1.
 	 */
-	private int getFistIndex()
+	private int getFirstIndex()
 	{
 		int position = layoutCategoriesChildrens.getChildCount() - 1;
 		for (int count = layoutCategoriesChildrens.getChildCount() - 1; count >= 0; count--)
@@ -254,7 +254,7 @@ public class CategoryChildActivity extends Activity implements ViewTreeObserver.
 		}
 		CategoryClickControl control = (CategoryClickControl) v.getTag();
 		final Category currentCategory = control.getCategory();
-		indexToInsert = getFistIndex();
+		indexToInsert = getFirstIndex();
 		isToRemove = true;
 		// The tapped row lies above the child block, so it is an existing parent: cut back to it
 		// and show its children again.

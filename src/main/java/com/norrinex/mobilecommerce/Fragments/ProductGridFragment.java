@@ -264,7 +264,7 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
     }
 
 
-    private void shopEmptyProducts() {
+    private void showEmptyProducts() {
         TextView textView = (TextView) rootView.findViewById(R.id.view_products_layout_empty_products);
         textView.setTypeface(HelperFonts.getAppTypeFace(getActivity()));
         textView.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
                 // The empty message is shown only when nothing has loaded at all. A later empty
                 // page goes to setupView, which hides the progress bar and adds no rows.
                 if (products.size() == 0)
-                    shopEmptyProducts();
+                    showEmptyProducts();
                 else
                     setupView();
             }

@@ -20,17 +20,17 @@ public class NavigationActivity {
 
     /**
      * Puts the category list in the extras under the Category class's toString() key, then fades
-     * to the enterprise home screen. When finnish is true, the caller is finished after the
+     * to the enterprise home screen. When finish is true, the caller is finished after the
      * transition is set.
      */
-    public static void callShoppingEnterpriseActivity(Activity context, boolean finnish, ArrayList<Category> categories) {
+    public static void callShoppingEnterpriseActivity(Activity context, boolean finish, ArrayList<Category> categories) {
         Intent intent = new Intent(context, HomeActivityEnterprise.class);
         Bundle arguments = new Bundle();
         arguments.putSerializable(Category.class.toString(), categories);
         intent.putExtras(arguments);
         context.startActivity(intent);
         context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        if (finnish){
+        if (finish){
             context.finish();
         }
     }
@@ -38,14 +38,14 @@ public class NavigationActivity {
     /**
      * Same as callShoppingEnterpriseActivity, but opens HomeActivityBusiness.
      */
-    public static void callShoppingBusinessActivity(Activity context, boolean finnish, ArrayList<Category> categories) {
+    public static void callShoppingBusinessActivity(Activity context, boolean finish, ArrayList<Category> categories) {
         Intent intent = new Intent(context, HomeActivityBusiness.class);
         Bundle arguments = new Bundle();
         arguments.putSerializable(Category.class.toString(), categories);
         intent.putExtras(arguments);
         context.startActivity(intent);
         context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        if (finnish){
+        if (finish){
             context.finish();
         }
     }

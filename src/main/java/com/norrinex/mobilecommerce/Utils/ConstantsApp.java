@@ -116,8 +116,8 @@ public class ConstantsApp {
     private static void checkCategoryInside(ArrayList<Category> newCategories ,  Category category){
         newCategories.add(category);
         if (category.getChildrens() != null && category.getChildrens().size() > 0) {
-            for (Category category1 : category.getChildrens()) {
-                checkCategoryInside(newCategories ,category1);
+            for (Category child : category.getChildrens()) {
+                checkCategoryInside(newCategories ,child);
             }
         }
     }

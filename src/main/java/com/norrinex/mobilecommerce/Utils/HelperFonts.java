@@ -35,10 +35,10 @@ public class HelperFonts {
 
         Spannable spannable = new SpannableString(stringToSpannable);
 
-        int iteration = 0;
+        int start = 0;
         for (StringCustomObject string : stringCustoms) {
-            spannable.setSpan(new ForegroundColorSpan(string.getColor()), iteration, iteration + string.getText().length() + STRING_SPACE.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            iteration = iteration + string.getText().length() + STRING_SPACE.length();
+            spannable.setSpan(new ForegroundColorSpan(string.getColor()), start, start + string.getText().length() + STRING_SPACE.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            start = start + string.getText().length() + STRING_SPACE.length();
         }
 
         return spannable;

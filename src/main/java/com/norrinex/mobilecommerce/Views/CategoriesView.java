@@ -169,7 +169,7 @@ public class CategoriesView implements onBackPressedListener, View.OnClickListen
 
         // Seta o evento para o view.
         convertView.setOnClickListener(this);
-        // Every child must carry a CategoryClickControl tag, because getFistIndex and
+        // Every child must carry a CategoryClickControl tag, because getFirstIndex and
         // removeCategoryChildren cast the tag without checking.
         convertView.setTag(new CategoryClickControl(false, position));
 
@@ -204,7 +204,7 @@ public class CategoriesView implements onBackPressedListener, View.OnClickListen
      * Retorna o primeiro index possivel
      * @return O primeiro index possivel
      */
-    private int getFistIndex() {
+    private int getFirstIndex() {
         // Returns the index of the first child after the last parent. Example: with [parent,
         // parent, child, child, child] the scan stops at index 1 and returns 2. With no parent it
         // returns 0. If the last child is a parent it returns that parent's index, and on an empty
@@ -239,7 +239,7 @@ public class CategoriesView implements onBackPressedListener, View.OnClickListen
         // A click on a child marks it as parent and removes it. After 500 ms it goes back at the
         // first child slot, 500 ms later the rest is cleared, and 500 ms after that ten new
         // children are added, about 1.5 s in total.
-        indexToInsert = getFistIndex();
+        indexToInsert = getFirstIndex();
         isToRemove = true;
 
 

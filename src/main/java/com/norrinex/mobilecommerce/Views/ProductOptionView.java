@@ -92,8 +92,8 @@ public class ProductOptionView implements View.OnClickListener, ExpandableListVi
 
         // Below JELLY_BEAN_MR2 only the absolute setter is used. Either way, the indicator sits between 35
         // dp and 5 dp from the right edge.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) listView.setIndicatorBounds(widthDisplay - GetDipsFromPixel(35), widthDisplay - GetDipsFromPixel(5));
-        else listView.setIndicatorBoundsRelative(widthDisplay- GetDipsFromPixel(35), widthDisplay- GetDipsFromPixel(5));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) listView.setIndicatorBounds(widthDisplay - getPixelsFromDips(35), widthDisplay - getPixelsFromDips(5));
+        else listView.setIndicatorBoundsRelative(widthDisplay- getPixelsFromDips(35), widthDisplay- getPixelsFromDips(5));
 
         options = getProductOptions();
         adapter = new AdapterExpandableListView(context, options, this);
@@ -103,15 +103,15 @@ public class ProductOptionView implements View.OnClickListener, ExpandableListVi
     }
 
     /**
-     * Despite its name, this converts dp to pixels, rounding half up. For example, 35 at density
-     * 1.5 gives (int)(52.5 + 0.5) = 53.
+     * Converts dp to pixels, rounding half up. For example, 35 at density 1.5 gives
+     * (int)(52.5 + 0.5) = 53.
      */
-    private int GetDipsFromPixel(float pixels)
+    private int getPixelsFromDips(float dips)
     {
         // Get the screen's density scale
         final float scale = context.getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     /** Method which populates all choosed product data **/

@@ -123,9 +123,9 @@ public class ProductsGridView implements onBackPressedListener,View.OnClickListe
                     R.drawable.product2, options));
             imageProduct.setImageBitmap(image);
 
-            TextView productNAme = (TextView)convertView.findViewById(R.id.view_item_product_name);
-            productNAme.setTypeface(HelperFonts.getAppTypeFace(context));
-            productNAme.setText("Regata Cropped Feminina com renda no decote");
+            TextView productName = (TextView)convertView.findViewById(R.id.view_item_product_name);
+            productName.setTypeface(HelperFonts.getAppTypeFace(context));
+            productName.setText("Regata Cropped Feminina com renda no decote");
 
             TextView priceOld = (TextView)convertView.findViewById(R.id.view_item_product_price_old);
             priceOld.setTypeface(HelperFonts.getAppTypeFace(context));
