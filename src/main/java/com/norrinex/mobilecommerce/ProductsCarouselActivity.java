@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.mob1first.imagedownload.ImageLoader;
 import com.norrinex.mobilecommerce.Dialogs.Dialogs;
 import com.norrinex.mobilecommerce.Resources.StoreConfig;
-import com.norrinex.mobilecommerce.Utils.ConstantsApp;
 import com.norrinex.mobilecommerce.Utils.HelperActionBars;
 import com.norrinex.mobilecommerce.Utils.HelperAnimations;
 import com.norrinex.mobilecommerce.Utils.HelperFonts;
@@ -101,23 +100,12 @@ public class ProductsCarouselActivity extends Activity implements View.OnClickLi
 	}
 
 	/**
-	 * The grid's next page, asked for as ProductGridFragment asks for it.
+	 * The grid's next page, asked for by the same call as ProductGridFragment's.
 	 */
 	private void getNextProducts()
 	{
 		canLoad = false;
-		if (category.getId().equals(ConstantsApp.DEFAULT_CATEGORY))
-		{
-			PlatformConnection.getAllProducts(this, this, page + 1, ConstantsApp.NUMBER_OF_PRODUCTS_REQUEST);
-		}
-		else if (category.getId().equals(ConstantsApp.SEARCH_CATEGORY))
-		{
-			PlatformConnection.getProductBySearch(this, category.getName(), this, page + 1, ConstantsApp.NUMBER_OF_PRODUCTS_REQUEST);
-		}
-		else
-		{
-			PlatformConnection.getProductsByCategoryID(this, category, this, page + 1, ConstantsApp.NUMBER_OF_PRODUCTS_REQUEST);
-		}
+		PlatformConnection.getProductsOfCategory(this, category, this, page + 1);
 	}
 
 	@Override

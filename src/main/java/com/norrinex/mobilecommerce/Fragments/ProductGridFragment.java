@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.mob1first.imagedownload.ImageLoader;
 import com.norrinex.mobilecommerce.Dialogs.Dialogs;
 import com.norrinex.mobilecommerce.Resources.StoreConfig;
-import com.norrinex.mobilecommerce.Utils.ConstantsApp;
 import com.norrinex.mobilecommerce.Utils.HelperAnimations;
 import com.norrinex.mobilecommerce.Utils.HelperFonts;
 import com.norrinex.mobilecommerce.Utils.HelperImages;
@@ -84,18 +83,11 @@ public class ProductGridFragment extends Fragment implements View.OnClickListene
     }
 
 
-    // DEFAULT_CATEGORY lists all products, SEARCH_CATEGORY searches by the category name, anything else loads a category
     private void getProducts() {
         // While a request is pending this stays false, so onScrollBottom cannot ask for another
         // page. Every result or error callback sets it back to true.
         canLoad = false;
-        if (category.getId().equals(ConstantsApp.DEFAULT_CATEGORY)) {
-            PlatformConnection.getAllProducts(getActivity(), this, page, ConstantsApp.NUMBER_OF_PRODUCTS_REQUEST);
-        } else if (category.getId().equals(ConstantsApp.SEARCH_CATEGORY)) {
-            PlatformConnection.getProductBySearch(getActivity(), category.getName(), this, page, ConstantsApp.NUMBER_OF_PRODUCTS_REQUEST);
-        } else {
-            PlatformConnection.getProductsByCategoryID(getActivity(), category, this, page, ConstantsApp.NUMBER_OF_PRODUCTS_REQUEST);
-        }
+        PlatformConnection.getProductsOfCategory(getActivity(), category, this, page);
     }
 
 

@@ -57,6 +57,20 @@ public class PlatformConnection {
         ServiceApiMapper.getApi(context).getProductBySearch(search, convertListObjectListener, page, numberOfProducts);
     }
 
+    /**
+     * A page of the products a grid of this category shows: every product for DEFAULT_CATEGORY,
+     * the search by the category's name for SEARCH_CATEGORY, the category's own otherwise.
+     */
+    public static void getProductsOfCategory(Activity context, Category category, ConvertListObjectListener convertListObjectListener, int page) {
+        if (category.getId().equals(ConstantsApp.DEFAULT_CATEGORY)) {
+            getAllProducts(context, convertListObjectListener, page, ConstantsApp.NUMBER_OF_PRODUCTS_REQUEST);
+        } else if (category.getId().equals(ConstantsApp.SEARCH_CATEGORY)) {
+            getProductBySearch(context, category.getName(), convertListObjectListener, page, ConstantsApp.NUMBER_OF_PRODUCTS_REQUEST);
+        } else {
+            getProductsByCategoryID(context, category, convertListObjectListener, page, ConstantsApp.NUMBER_OF_PRODUCTS_REQUEST);
+        }
+    }
+
     public static void getCart(Activity context, ConvertObjectListener convertObjectListener) {
         ServiceApiMapper.getApi(context).getCart(convertObjectListener);
     }
